@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 // against the stand-ins in stubs/; local files stay out of /tmp, which here is the server's too
 class LanraNixTest {
 
+    static final byte[] ECHO_SCRIPT = "#!/bin/sh\necho updated $1\n".getBytes();
     static Path work;
     static Path pathDir;
     static int port;
@@ -29,7 +30,8 @@ class LanraNixTest {
     static void startServer() throws Exception {
         work = Files.createTempDirectory(Paths.get("target").toAbsolutePath(), "home");
         System.setProperty("user.home", work.toString());
-        pathDir = Files.createDirectories(work.resolve("pathdir/vbee/lib")).getParent().getParent();
+        pathDir = work.resolve("pathdir");
+        Files.createDirectories(pathDir.resolve("vbee/lib"));
         Files.copy(Paths.get("target/lanranix-VbeeActive.jar"), pathDir.resolve("VbeeActive.jar"));
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -96,7 +98,7 @@ class LanraNixTest {
     @Test
     void updateRunsTheScriptOnPathDir() throws Exception {
         String name = "update-" + System.nanoTime() + ".sh";
-        Path script = Files.write(work.resolve(name), "#!/bin/sh\necho updated $1\n".getBytes());
+        Path script = Files.write(work.resolve(name), ECHO_SCRIPT);
         try {
             assertTrue(run("secret", "update", script.toString(), name).contains("updated " + pathDir));
         } finally {
@@ -119,7 +121,7 @@ class LanraNixTest {
     @Test
     void demoSudoRunsUpdateVbeeOnHomeTts() throws Exception {
         SshServer demoServer = SshServerStub.start(50141, "demo-user", "<password>");
-        Path script = Files.write(Paths.get("/tmp/update.vbee"), "#!/bin/sh\necho updated $1\n".getBytes());
+        Path script = Files.write(Paths.get("/tmp/update.vbee"), ECHO_SCRIPT);
         System.setProperty("demosudo.host", "127.0.0.1");
         try {
             assertTrue(output(() -> DemoSudo.main(new String[0])).contains("updated /home/tts"));
