@@ -19,7 +19,8 @@ public class Dictionary {
 
         FileUtils.getLines(path)
               .stream()
-              .map((String t) -> t.split("\\s+"))
+              .map((String t) -> t.trim().split("\\s+"))
+              .filter((String elements[]) -> elements.length > 1)
               .forEach((String elements[]) -> {
                   String phone = elements[1].replace("-", " ");
                   dictionary.put(elements[0], phone);
@@ -30,7 +31,7 @@ public class Dictionary {
         String temp[] = spelling.split("(-|\\s+)");
         String phonetic = "";
         for (String word : temp) {
-            String phone = dictionary.get(word.toLowerCase());
+            String phone = dictionary.getOrDefault(word.toLowerCase(), word);
             phonetic = phonetic + phone + " - ";
         }
         phonetic = phonetic.substring(0, phonetic.length() - 3);

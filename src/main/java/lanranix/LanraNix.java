@@ -42,10 +42,12 @@ public class LanraNix {
             case "remove-voices":
                 command = "find " + pathDir + "/vbee/lib/ -name \"voice-*.jar\"";
                 result = ssh.remoteServer(command);
-                // stop once find reports no more voice jars
-                while (result != null && !result.equals("Not ok") && !result.trim().isEmpty()) {
+                String removed = null;
+                // stop once find reports no more voice jars, or rm removed none of them
+                while (result != null && !result.equals("Not ok") && !result.trim().isEmpty() && !result.equals(removed)) {
+                    removed = result;
                     ssh = new ConnectSSH(host, username, password, port);
-                    command = "rm " + result;
+                    command = "rm " + result.trim().replace("\n", " ");
                     ssh.remoteServer(command);
                     ssh = new ConnectSSH(host, username, password, port);
                     command = "find " + pathDir + "/vbee/lib/ -name \"voice-*.jar\"";

@@ -37,15 +37,18 @@ public class Word {
         if (content.length() <= 0) {
             return;
         }
-        this.letter = content.charAt(0);
-        content = content.substring(1);
-        if (content.length() <= 0) {
-            isWord = true;
-            return;
+        // a node without a letter is a root: its children hold the first letters
+        if (this.letter != null) {
+            content = content.substring(1);
+            if (content.length() <= 0) {
+                isWord = true;
+                return;
+            }
         }
         Word word = childrent.get(content.charAt(0));
         if (word == null) {
             word = new Word();
+            word.setLetter(content.charAt(0));
         }
         word.insertWord(content);
         childrent.put(content.charAt(0), word);
@@ -55,12 +58,14 @@ public class Word {
         if (content.length() <= 0) {
             return isWord;
         }
-        if (content.charAt(0) != this.letter) {
-            return false;
-        }
-        content = content.substring(1);
-        if (content.length() <= 0) {
-            return isWord;
+        if (this.letter != null) {
+            if (content.charAt(0) != this.letter) {
+                return false;
+            }
+            content = content.substring(1);
+            if (content.length() <= 0) {
+                return isWord;
+            }
         }
         Word word = childrent.get(content.charAt(0));
         if (word != null) {

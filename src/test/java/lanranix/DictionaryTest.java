@@ -16,6 +16,7 @@ class DictionaryTest {
         Files.write(file, Arrays.asList("xin s-i-n", "chao ch-a-o", "ban b-a-n"));
         Dictionary dictionary = new Dictionary(file.toString());
         assertEquals("s i n - ch a o - b a n", dictionary.getPhonetic("Xin CHAO-ban"));
+        assertEquals("s i n - ngay", dictionary.getPhonetic("xin ngay"));
     }
 
 }

@@ -10,10 +10,10 @@ class WordTest {
     @Test
     void wordTreeKnowsInsertedWordsOnly() {
         Word root = new Word();
-        for (String word : new String[]{"car", "cart", "cat"}) {
+        for (String word : new String[]{"car", "cart", "cat", "dog"}) {
             root.insertWord(word);
         }
-        assertTrue(root.exist("car") && root.exist("cart") && root.exist("cat"));
+        assertTrue(root.exist("car") && root.exist("cart") && root.exist("cat") && root.exist("dog"));
         assertFalse(root.exist("ca"));
         assertFalse(root.exist("cow"));
     }
